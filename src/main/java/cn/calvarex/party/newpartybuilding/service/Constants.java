@@ -30,7 +30,8 @@ public class Constants {
 
     private static final String BACKSERNAME = "/eParty";
 
-    private static final String SERVER = PROTOCOL + IP + BACKSERNAME + SEPARATOR;
+    // The system property eparty.server, where set, points the app at another server (e.g. a local stand-in)
+    private static final String SERVER = System.getProperty("eparty.server", PROTOCOL + IP + BACKSERNAME + SEPARATOR);
 
     public static final String GET_IMGS = SERVER + "getImgs.do"; // （手机端）所有首页广告图片
 

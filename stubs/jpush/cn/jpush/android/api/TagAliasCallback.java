@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the JPush push service's TagAliasCallback (see JPushInterface beside it).
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+    void gotResult(int code, String alias, Set<String> tags);
+}
