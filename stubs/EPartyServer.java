@@ -67,10 +67,11 @@ public class EPartyServer {
         String account = sessions.get(cookie.replaceFirst("^JSESSIONID=", ""));
         String[] user = account == null ? null : users.get(account);
         String path = exchange.getRequestURI().getPath();
+        String vcAccount = p.get("vcAccount");
         String reply;
         switch (path.substring(path.lastIndexOf('/') + 1)) {
             case "login.do": {
-                String[] u = users.get(p.get("vcAccount"));
+                String[] u = users.get(vcAccount);
                 if (u == null || !u[3].equals(p.get("vcPassword"))) {
                     reply = result(0, "账号或密码错误");
                     break;
@@ -121,22 +122,22 @@ public class EPartyServer {
                 reply = "{\"nRes\":1,\"result\":" + readStatus(account, p.get("nId")) + "}";
                 break;
             case "sendSMSNew.do":
-                if (!users.containsKey(p.get("vcAccount"))) {
+                if (!users.containsKey(vcAccount)) {
                     reply = result(0, "账号不存在");
                     break;
                 }
                 String code = String.format("%06d", random.nextInt(1000000));
-                codes.put(p.get("vcAccount"), code);
-                System.out.println("SMS to " + p.get("vcAccount") + ": code " + code);
+                codes.put(vcAccount, code);
+                System.out.println("SMS to " + vcAccount + ": code " + code);
                 reply = result(1, "验证码已发送");
                 break;
             case "forgotPswNew.do":
-                if (p.get("vcCode") == null || !p.get("vcCode").equals(codes.get(p.get("vcAccount")))) {
+                if (codes.get(vcAccount) == null || !codes.get(vcAccount).equals(p.get("vcCode"))) {
                     reply = result(0, "验证码错误");
                     break;
                 }
-                codes.remove(p.get("vcAccount"));
-                users.get(p.get("vcAccount"))[3] = p.get("vcPassword");
+                codes.remove(vcAccount);
+                users.get(vcAccount)[3] = p.get("vcPassword");
                 reply = result(1, "密码修改成功");
                 break;
             default:
