@@ -28,7 +28,9 @@ import cn.calvarex.party.newpartybuilding.activity.TabXListActivity;
 import cn.calvarex.party.newpartybuilding.app.App;
 import cn.calvarex.party.newpartybuilding.fragment.HomeFragment;
 import cn.calvarex.party.newpartybuilding.fragment.LoginFragment;
+import cn.calvarex.party.newpartybuilding.fragment.base.BaseFragment;
 import cn.calvarex.party.newpartybuilding.service.HttpDataService;
+import cn.calvarex.party.newpartybuilding.view.dialog.DialogShow;
 import cn.calvarex.party.newpartybuilding.view.xlist.XListView;
 
 import de.greenrobot.event.EventBus;
@@ -37,23 +39,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each job of the app, run from MainActivity against the eParty stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
+    private ActivityController<MainActivity> app;
     private MainActivity main;
 
     @Before
     public void startApp() throws Exception {
         StandIn.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app = Robolectric.buildActivity(MainActivity.class).setup();
+        main = app.get();
+    }
+
+    @After
+    public void stopApp() {
+        app.pause().stop().destroy();
     }
 
     @Test
@@ -174,6 +185,23 @@ public class AppJobsTest {
         login.passwordEdit.setText("newpass1");
         click(main.findViewById(R.id.login_login));
         waitFor(() -> shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void unreachableServerClosesTheDialogAndSaysSo() throws Exception {
+        Offline offline = new Offline();
+        main.getFragmentManager().beginTransaction().add(offline, null).commitNow();
+        DialogShow.showRoundProcessDialog(main);
+        offline.load();
+        waitFor(() -> "无法连接服务器，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    /** A fragment whose data call, like HttpDataService's without a server, gives nothing. */
+    public static class Offline extends BaseFragment {
+        void load() {
+            new Thread(new LoadDataThread(1)).start();
+        }
     }
 
     public static class Events {

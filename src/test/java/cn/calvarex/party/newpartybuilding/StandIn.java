@@ -17,6 +17,7 @@ class StandIn {
             return;
         }
         File log = File.createTempFile("eparty", ".log");
+        log.deleteOnExit();
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/EPartyServer.java",
                 "stubs/eparty-data.txt").redirectErrorStream(true).redirectOutput(log).start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
