@@ -28,7 +28,9 @@ import cn.calvarex.party.newpartybuilding.activity.TabXListActivity;
 import cn.calvarex.party.newpartybuilding.app.App;
 import cn.calvarex.party.newpartybuilding.fragment.HomeFragment;
 import cn.calvarex.party.newpartybuilding.fragment.LoginFragment;
+import cn.calvarex.party.newpartybuilding.fragment.NewsFragment;
 import cn.calvarex.party.newpartybuilding.fragment.base.BaseFragment;
+import cn.calvarex.party.newpartybuilding.service.Constants;
 import cn.calvarex.party.newpartybuilding.service.HttpDataService;
 import cn.calvarex.party.newpartybuilding.view.dialog.DialogShow;
 import cn.calvarex.party.newpartybuilding.view.xlist.XListView;
@@ -36,8 +38,12 @@ import cn.calvarex.party.newpartybuilding.view.xlist.XListView;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +97,11 @@ public class AppJobsTest {
 
         openColumn(8);
         waitFor(() -> "没有查到相关信息".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        news.getFragmentManager().beginTransaction().add(android.R.id.content, new FailingNews()).commitNow();
+        waitFor(() -> "没有查到相关信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -133,6 +144,7 @@ public class AppJobsTest {
         assertTrue(App.loginStatus);
         assertEquals("张三", App.loginInfo.vcName);
         assertEquals("13800000001", main.getSharedPreferences("user", Context.MODE_PRIVATE).getString("username", ""));
+        assertFalse(main.getSharedPreferences("user", Context.MODE_PRIVATE).contains("password"));
         assertEquals(Set.of("3"), main.getSharedPreferences("jpush", Context.MODE_PRIVATE).getStringSet("tags", null));
         assertEquals("13800000001", openLogin().usernameEdit.getText().toString());
     }
@@ -146,7 +158,6 @@ public class AppJobsTest {
         waitFor(() -> "请及时修改密码!".equals(String.valueOf(
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        Thread.sleep(300); // the dues check runs beside the push binding
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof LoginFragment);
 
@@ -183,8 +194,12 @@ public class AppJobsTest {
         LoginFragment login = (LoginFragment) shown();
         login.usernameEdit.setText("13800000003");
         login.passwordEdit.setText("newpass1");
+        Events events = new Events();
+        EventBus.getDefault().register(events);
         click(main.findViewById(R.id.login_login));
         waitFor(() -> shown() instanceof HomeFragment);
+        EventBus.getDefault().unregister(events);
+        assertEquals("您有党费未交纳，请及时交纳", events.payMessage);
     }
 
     @Test
@@ -201,6 +216,14 @@ public class AppJobsTest {
     public static class Offline extends BaseFragment {
         void load() {
             new Thread(new LoadDataThread(1)).start();
+        }
+    }
+
+    /** A news list whose server answers with an error and no articles. */
+    public static class FailingNews extends NewsFragment {
+        @Override
+        protected Map<String, JSONObject> getDataFunction(int what, int arg1, int arg2, Object obj) {
+            return Collections.singletonMap(Constants.RESULT, new JSONObject(Map.of("nRes", 0, "vcRes", "查询失败")));
         }
     }
 

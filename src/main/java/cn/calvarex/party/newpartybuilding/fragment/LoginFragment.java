@@ -173,14 +173,13 @@ public class LoginFragment extends BaseFragment {
                     SharedPreferences shared = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared.edit();
                     editor.putString("username", username);
-                    editor.putString("password", password);
+                    editor.remove("password");
                     gson = new Gson();
                     json = jsonObject.toString();
                     LoginInfo loginInfo = gson.fromJson(json, LoginInfo.class);
                     App.loginInfo = loginInfo;
                     App.MINE_REFRESH = true;//用户信息改变
                     editor.commit();
-                    new Thread(new LoadDataThread(BIND_INFO)).start();
                 } else {
                     Toast.makeText(activity, jsonObject.optString(Constants.ReturnResult.VCRES), Toast.LENGTH_SHORT).show();
                 }
@@ -188,6 +187,7 @@ public class LoginFragment extends BaseFragment {
             case CHECK_IS_PLAY:
                 nRes = jsonObject.optString("nRes");
                 vcRes = jsonObject.optString("vcRes");
+                new Thread(new LoadDataThread(BIND_INFO)).start();
 
                 break;
             case BIND_INFO:
@@ -253,6 +253,12 @@ public class LoginFragment extends BaseFragment {
             Message msg3 = Message.obtain();
             msg3.what = 10006;
             EventBus.getDefault().post(msg3);
+            if ("1".equals(nRes)) {
+                Message msgIsPay = Message.obtain();
+                msgIsPay.what = 10008;
+                msgIsPay.obj = vcRes;
+                EventBus.getDefault().post(msgIsPay);
+            }
         }
     }
 

@@ -99,8 +99,9 @@ public class NewsFragment extends BaseFragment {
         } else {
             JSONArray jsonArray = jsonObject.optJSONArray("objects");
             Gson gson = new Gson();
-            List<IndexImage> list = gson.fromJson(jsonArray.toString(), new TypeToken<List<IndexImage>>() {
-            }.getType());
+            List<IndexImage> list = jsonArray == null ? new ArrayList<IndexImage>()
+                    : gson.fromJson(jsonArray.toString(), new TypeToken<List<IndexImage>>() {
+                    }.getType());
             switch (msg.what) {
                 case REFRESH:
                     dataListView.stopRefresh();
