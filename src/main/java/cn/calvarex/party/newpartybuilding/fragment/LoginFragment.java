@@ -34,6 +34,7 @@ import cn.calvarex.party.newpartybuilding.fragment.base.BaseFragment;
 import cn.calvarex.party.newpartybuilding.jpush.utils.JPushUtil;
 import cn.calvarex.party.newpartybuilding.service.Constants;
 import cn.calvarex.party.newpartybuilding.service.HttpDataService;
+import cn.calvarex.party.newpartybuilding.utils.Constans;
 import cn.calvarex.party.newpartybuilding.view.dialog.DialogShow;
 import cn.calvarex.party.newpartybuilding.view.dialog.confirm.ConfirmDialog;
 import cn.calvarex.party.newpartybuilding.view.dialog.confirm.ConfirmInterface;
@@ -211,20 +212,20 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public void onOkButton() {
                     final Message msg = Message.obtain();
-                    msg.what = 10001;
+                    msg.what = Constans.SHOW_MINE;
                     EventBus.getDefault().post(msg);
                     Message msg1 = Message.obtain();
-                    msg1.what = 10003;
+                    msg1.what = Constans.MINE_REFRESH;
                     EventBus.getDefault().post(msg1);
                     Message msg2 = Message.obtain();
-                    msg2.what = 10004;
+                    msg2.what = Constans.HOME_REFRESH;
                     EventBus.getDefault().post(msg2);
                     Message msg3 = Message.obtain();
-                    msg3.what = 10006;
+                    msg3.what = Constans.ANNOUNCEMENT_REFRESH;
                     EventBus.getDefault().post(msg3);
                     if ("1".equals(nRes)){
                         Message msgIsPay = Message.obtain();
-                        msgIsPay.what = 10008;
+                        msgIsPay.what = Constans.MINE_PAY_REFRESH;
                         msgIsPay.obj = vcRes;
                         EventBus.getDefault().post(msgIsPay);
                     }
@@ -242,20 +243,20 @@ public class LoginFragment extends BaseFragment {
             });
         } else {
             final Message msg = Message.obtain();
-            msg.what = 10001;
+            msg.what = Constans.SHOW_MINE;
             EventBus.getDefault().post(msg);
             Message msg1 = Message.obtain();
-            msg1.what = 10003;
+            msg1.what = Constans.MINE_REFRESH;
             EventBus.getDefault().post(msg1);
             Message msg2 = Message.obtain();
-            msg2.what = 10004;
+            msg2.what = Constans.HOME_REFRESH;
             EventBus.getDefault().post(msg2);
             Message msg3 = Message.obtain();
-            msg3.what = 10006;
+            msg3.what = Constans.ANNOUNCEMENT_REFRESH;
             EventBus.getDefault().post(msg3);
             if ("1".equals(nRes)) {
                 Message msgIsPay = Message.obtain();
-                msgIsPay.what = 10008;
+                msgIsPay.what = Constans.MINE_PAY_REFRESH;
                 msgIsPay.obj = vcRes;
                 EventBus.getDefault().post(msgIsPay);
             }
