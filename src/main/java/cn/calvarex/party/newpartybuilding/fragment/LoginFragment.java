@@ -164,8 +164,6 @@ public class LoginFragment extends BaseFragment {
     @Override
     protected void httpHandlerResultData(Message msg, JSONObject jsonObject) {
         DialogShow.closeDialog();
-        Gson gson;
-        String json;
         switch (msg.what) {
             case LOGIN:
                 if (jsonObject.optInt(Constants.ReturnResult.NRES) == 1) {
@@ -175,10 +173,7 @@ public class LoginFragment extends BaseFragment {
                     SharedPreferences.Editor editor = shared.edit();
                     editor.putString("username", username);
                     editor.remove("password");
-                    gson = new Gson();
-                    json = jsonObject.toString();
-                    LoginInfo loginInfo = gson.fromJson(json, LoginInfo.class);
-                    App.loginInfo = loginInfo;
+                    App.loginInfo = new Gson().fromJson(jsonObject.toString(), LoginInfo.class);
                     App.MINE_REFRESH = true;//用户信息改变
                     editor.commit();
                 } else {
