@@ -69,7 +69,7 @@ public class LoginFragment extends BaseFragment {
 
     private static final int LOGIN = 1;
     private static final int BIND_INFO = 2;
-    private static final int CHECK_IS_PLAY = 3;
+    private static final int CHECK_IS_PAY = 3;
     private String username;
     private String password;
     private String nRes;
@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment {
                         "e党建",//标识
                         "Android");//设备类型
                 break;
-            case CHECK_IS_PLAY:
+            case CHECK_IS_PAY:
                 data = HttpDataService.getCheckIsPay();
                 break;
             default:
@@ -167,7 +167,7 @@ public class LoginFragment extends BaseFragment {
         switch (msg.what) {
             case LOGIN:
                 if (jsonObject.optInt(Constants.ReturnResult.NRES) == 1) {
-                    new Thread(new LoadDataThread(CHECK_IS_PLAY)).start();
+                    new Thread(new LoadDataThread(CHECK_IS_PAY)).start();
                     App.loginStatus = true;
                     SharedPreferences shared = activity.getSharedPreferences("user", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = shared.edit();
@@ -180,7 +180,7 @@ public class LoginFragment extends BaseFragment {
                     Toast.makeText(activity, jsonObject.optString(Constants.ReturnResult.VCRES), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case CHECK_IS_PLAY:
+            case CHECK_IS_PAY:
                 nRes = jsonObject.optString("nRes");
                 vcRes = jsonObject.optString("vcRes");
                 new Thread(new LoadDataThread(BIND_INFO)).start();
