@@ -67,11 +67,11 @@ public class NewsFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         activity = (TabXListActivity) getActivity();
-        InitDate();
+        initData();
         return view;
     }
 
-    private void InitDate() {
+    private void initData() {
         dataListView.setXListViewListener(ixListViewListener);
         dataListView.setOnItemClickListener(onItemClickListener);
         DialogShow.showRoundProcessDialog(activity);
