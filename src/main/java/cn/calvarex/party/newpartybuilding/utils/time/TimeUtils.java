@@ -89,7 +89,7 @@ public class TimeUtils {
             // The absolute value makes this true within 24 hours on either side of now, past or
             // future.
             long r = Math.abs(diff);
-            if (r / (24 * 3600 * 1000) < 1) {
+            if (r / day < 1) {
                 return true;
             }
         } catch (ParseException e) {
