@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The rules that the jobs rest on: time texts, the logger's filter, exam labels and the countdown. */
+/** The rules that the screens rest on: time texts, the logger's filter, exam labels and the countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
     private static final long MINUTE = 60 * 1000, HOUR = 60 * MINUTE, DAY = 24 * HOUR;

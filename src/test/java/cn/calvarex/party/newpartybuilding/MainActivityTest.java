@@ -55,9 +55,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Each job of the app, run from MainActivity against the eParty stand-in. */
+/** What a user does in the app, run from MainActivity against the eParty stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class MainActivityTest {
     private ActivityController<MainActivity> app;
     private MainActivity main;
 
